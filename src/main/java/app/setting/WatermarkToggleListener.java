@@ -1,0 +1,25 @@
+package app.setting;
+
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import appstate.AppPrefsHolder;
+
+import preferences.PrefsUtil;
+
+import ixvelio.app.remove.IxveLioApplication;
+import ixvelio.app.remove.screen.setting.SettingActivity;
+
+/**
+ * Persists the switch state on every change, including changes made with setChecked.
+ */
+public final class WatermarkToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int marker = SettingActivity.initMarker;
+        IxveLioApplication application = IxveLioApplication.instance;
+        PrefsUtil.putBoolean(AppPrefsHolder.get(), "enable_watermark", isChecked);
+        // The event is logged in both directions; the new value is not attached.
+        je.a_2.a().a.zzy("SETTING_CLICK_WATERMARK", new Bundle());
+    }
+}

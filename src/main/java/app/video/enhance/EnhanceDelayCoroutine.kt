@@ -1,0 +1,12 @@
+package app.video.enhance
+
+import kotlinx.coroutines.delay
+import ixvelio.app.remove.screen.video.enhance.VideoEnhancerActivity
+
+suspend fun VideoEnhancerActivity.EnhanceDelayCoroutine() {
+        delay(1000L)
+        // Skips the check if one is already running, so checks never overlap.
+        if (viewModel.checkTaskJob?.isActive != true) {
+            viewModel.checkTaskStatus()
+        }
+    }

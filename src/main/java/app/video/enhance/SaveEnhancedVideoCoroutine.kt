@@ -1,0 +1,28 @@
+package app.video.enhance
+
+import android.net.Uri
+import kotlinx.coroutines.flow.update
+import prefs.PrefsUtil
+import ixvelio.app.remove.IxveLioApplication
+import ixvelio.app.remove.data.SaveImageResult
+
+suspend fun RestoreViewModel.saveEnhancedVideoCoroutine(id: String) {
+        this.setLoading(true)
+        val path = this.enhanceRepository.videoStorage.saveToGallery(id)
+        // The same parsed uri fills both fields of the result.
+        val uri = Uri.parse(path)
+        val details = SaveImageResult(uri, uri)
+        this.saveResult.update { details }
+        val taskId = this.taskState.value.taskId
+        this.enhanceRepository.deleteTask(taskId)
+        this.markFeatureUsed("enhance_video")
+        // The incremented count ends the free first use. From now on, the save and enhance clicks
+        // stop skipping their gates.
+        val savedCount = PrefsUtil.getSavedEnhanceVideoCount() + 1
+        PrefsUtil.putInt(
+            IxveLioApplication.appContext(),
+            savedCount,
+            "SAVED_ENHANCE_VIDEO_COUNT"
+        )
+        this.checkTaskStatus()
+    }
