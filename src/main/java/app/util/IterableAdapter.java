@@ -5,8 +5,13 @@ import android.view.ViewGroup;
 import java.io.BufferedReader;
 import java.util.Iterator;
 
+import androidx.core.view.ViewGroupKt;
+
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 import kotlin.sequences.Sequence;
 
 public final class IterableAdapter<T> implements Sequence<T> {
@@ -29,21 +34,19 @@ public final class IterableAdapter<T> implements Sequence<T> {
     public final Iterator<T> iterator() {
         switch (kind) {
             case 0:
-                return new ViewChildrenIterator((ViewGroup) this.source, 0);
+                return (Iterator) ViewGroupKt.iterator((ViewGroup) this.source);
             case 1:
-                return com.bumptech.glide.e_2.W0((Object[]) this.source);
+                return (Iterator) ArrayIteratorKt.iterator((Object[]) this.source);
             case 2:
                 // Kinds 0 to 4 build a new iterator on each call. A source that does not match its
                 // kind throws ClassCastException.
                 return ((Iterable) this.source).iterator();
             case 3:
-                return new wk.i_2(this);
+                return (Iterator) TextStreamsKt.lineSequence((BufferedReader) this.source).iterator();
             case 4:
                 Function2 block = (Function2) this.source;
                 Intrinsics.checkNotNullParameter(block, "block");
-                mn.m_2 builder = new mn.m_2();
-                builder.d = xa.f_2.t(builder, builder, block);
-                return builder;
+                return SequencesKt.iterator(block);
             default:
                 // Any other kind returns the stored iterator itself, so the sequence can be
                 // traversed only once.
