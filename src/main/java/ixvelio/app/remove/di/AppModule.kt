@@ -1,0 +1,6 @@
+package ixvelio.app.remove.di
+
+import org.koin.dsl.module
+
+val appModule = module {
+}
