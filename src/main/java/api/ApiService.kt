@@ -1,0 +1,17 @@
+package api
+
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import stock.StockItem
+
+interface ApiService {
+    @POST("process")
+    suspend fun process(@Body image: RequestBody): ResponseBody
+
+    @GET("stock")
+    suspend fun searchStock(@Query("query") query: String): List<StockItem>
+}

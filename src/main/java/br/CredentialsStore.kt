@@ -1,0 +1,3 @@
+package br
+
+class CredentialsStore

@@ -1,0 +1,3 @@
+package ft
+
+class FolderRepository

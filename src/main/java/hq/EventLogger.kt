@@ -1,0 +1,3 @@
+package hq
+
+class EventLogger

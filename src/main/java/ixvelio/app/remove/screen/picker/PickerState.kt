@@ -1,0 +1,3 @@
+package ixvelio.app.remove.screen.picker
+
+class PickerState

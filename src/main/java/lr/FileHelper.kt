@@ -1,0 +1,3 @@
+package lr
+
+class FileHelper

@@ -1,0 +1,5 @@
+package os
+
+import androidx.lifecycle.ViewModel
+
+class ColorPickerViewModel : ViewModel()

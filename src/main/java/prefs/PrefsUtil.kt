@@ -1,0 +1,18 @@
+package prefs
+
+import android.content.SharedPreferences
+import settings.AppPrefsHolder
+
+object PrefsUtil {
+    @JvmStatic
+    fun putLong(value: Long, prefs: SharedPreferences, key: String) = prefs.edit().putLong(key, value).apply()
+
+    @JvmStatic
+    fun getInt(prefs: SharedPreferences, key: String): Int = prefs.getInt(key, 0)
+
+    @JvmStatic
+    fun putInt(prefs: SharedPreferences, value: Int, key: String) = prefs.edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun isPremium(): Boolean = AppPrefsHolder.get().getBoolean("IS_PREMIUM", false)
+}

@@ -1,0 +1,16 @@
+package wt
+
+import android.content.Context
+import api.ApiService
+import base.BaseSubscriptionViewModel
+import data.ImageRepository
+import ixvelio.app.remove.repository.SubscriptionRepository
+import xt.SubscriptionAdapter
+
+class CollageViewModel(
+    subscriptionAdapter: SubscriptionAdapter,
+    imageRepository: ImageRepository,
+    subscriptionRepository: SubscriptionRepository,
+    context: Context,
+    apiService: ApiService,
+) : BaseSubscriptionViewModel(imageRepository, subscriptionRepository, context, apiService)
