@@ -6,9 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class GraphicLoadCoroutine(private val viewModel: GraphicViewModel, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val assets = viewModel.context.assets
-        viewModel.itemsState.value = assets.list("graphics").orEmpty().flatMap { category ->
-            assets.list("graphics/$category").orEmpty().map { GraphicItem(category, "graphics/$category/$it") }
-        }
+        val lines = viewModel.context.assets.open("graphics/index.txt").bufferedReader().use { it.readLines() }
+        viewModel.itemsState.value = lines.map { GraphicItem(it.substringBefore('/'), "graphics/$it") }
     }
 }
