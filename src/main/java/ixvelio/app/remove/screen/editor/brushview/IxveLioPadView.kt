@@ -470,7 +470,7 @@ class IxveLioPadView(
     val selectedIds: List<String>
         get() {
             val engine = binding.vIxveLio
-            return engine.maskSelectedIds
+            return engine.selectedMaskIds.toList()
         }
 
     /**

@@ -1,0 +1,3 @@
+package brush
+
+enum class TouchMode { NONE, TOUCH, DRAG }

@@ -1,0 +1,7 @@
+package extensions
+
+import android.view.View
+
+fun View.runDelayed(delayMillis: Long, action: () -> Unit) {
+    postDelayed(action, delayMillis)
+}

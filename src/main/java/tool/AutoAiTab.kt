@@ -1,0 +1,3 @@
+package tool
+
+enum class AutoAiTab { OBJECT, TEXT, WIRE }

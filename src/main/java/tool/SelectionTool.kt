@@ -1,0 +1,3 @@
+package tool
+
+enum class SelectionTool { MANUAL, AUTO }
