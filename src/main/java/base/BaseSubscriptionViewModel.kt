@@ -4,11 +4,21 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import api.ApiService
 import data.ImageRepository
+import event.UiEvent
 import ixvelio.app.remove.repository.SubscriptionRepository
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 
 open class BaseSubscriptionViewModel(
     @JvmField val imageRepository: ImageRepository,
     val subscriptionRepository: SubscriptionRepository,
     @JvmField val context: Context,
     val apiService: ApiService,
-) : ViewModel()
+) : ViewModel() {
+    private val eventChannel = Channel<UiEvent>(Channel.BUFFERED)
+    val events = eventChannel.receiveAsFlow()
+
+    fun sendEvent(event: UiEvent) {
+        eventChannel.trySend(event)
+    }
+}

@@ -14,5 +14,11 @@ object PrefsUtil {
     fun putInt(prefs: SharedPreferences, value: Int, key: String) = prefs.edit().putInt(key, value).apply()
 
     @JvmStatic
+    fun getString(prefs: SharedPreferences, key: String): String? = prefs.getString(key, null)
+
+    @JvmStatic
+    fun getBoolean(prefs: SharedPreferences, key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    @JvmStatic
     fun isPremium(): Boolean = AppPrefsHolder.get().getBoolean("IS_PREMIUM", false)
 }

@@ -104,4 +104,5 @@ val appModule = module {
     viewModel { ViewModelFactory.factory27(this, it) as ColorViewModel }
     viewModel { ViewModelFactory.factory28(this, it) as HomeViewModel }
     viewModel { ViewModelFactory.factory29(this, it) as ExportViewModel }
+    viewModel { plan.PremiumPlanViewModel(get(), get(), androidContext(), get()) }
 }

@@ -15,7 +15,7 @@ import ixvelio.app.remove.R;
 /**
  * Shows the sale percent on the premium plan badge each time a new value arrives.
  */
-public final class SaleBadgeUpdater extends SuspendLambda implements Function2 {
+public final class SaleBadgeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PremiumPlanViewModel owner;
     public int percent;
@@ -41,7 +41,7 @@ public final class SaleBadgeUpdater extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.e_2.C1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.percent;
         int i2 = PremiumPlanViewModel.id;
 

@@ -5,6 +5,9 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 
 import base.BaseActivity
 import base.ViewModelInitializer
@@ -13,18 +16,20 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 
 import common.ActivityCallback
-import common.AppContext
 
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 import plan.PremiumPlanEffects
 import plan.PremiumPlanViewModel
 import plan.ScreenMode
 import plan.SubscriptionStatus
 
-import prefs.AppPreferences
+import prefs.PrefsUtil
 
 import repository.RemoteConfig
+
+import settings.AppPrefsHolder
 
 import ixvelio.app.remove.data.OnboardingPlanConfig
 
@@ -78,7 +83,7 @@ class PremiumPlanActivity : BaseActivity() {
         }
 
         // A missing or empty stored value falls back to "remove_object".
-        val selectedService = AppPreferences.getString(AppContext.get(), "SELECTED_SERVICE")
+        val selectedService = PrefsUtil.getString(AppPrefsHolder.get(), "SELECTED_SERVICE")
             ?.takeIf { it.isNotEmpty() } ?: "remove_object"
 
         planViewModel.uiState.update {
@@ -95,19 +100,19 @@ class PremiumPlanActivity : BaseActivity() {
 
         setContent { PremiumPlanScreen(this) }
 
-        com.facebook.appevents.h_2.s(this, PremiumPlanEffects(this, null))
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED, PremiumPlanEffects(this@PremiumPlanActivity, null)) }
 
         viewModel().subscriptionStatus.observe(this, ActivityCallback(this, 24))
 
         val subscriptionViewModel = viewModel()
         // Status is seeded from stored preferences before load() runs. The lifetime flag is read
         // only for premium users.
-        val status = if (AppPreferences.isPremium()) {
-            val subscriptionType = AppPreferences.getString(AppContext.get(), "SUBSCRIPTION_TYPE") ?: ""
-            val isLifetime = AppPreferences.getBoolean(AppContext.get(), "IS_LIFETIME", false) == true
+        val status = if (PrefsUtil.isPremium()) {
+            val subscriptionType = PrefsUtil.getString(AppPrefsHolder.get(), "SUBSCRIPTION_TYPE") ?: ""
+            val isLifetime = PrefsUtil.getBoolean(AppPrefsHolder.get(), "IS_LIFETIME", false) == true
             SubscriptionStatus(true, subscriptionType, isLifetime)
         } else {
-            val subscriptionType = AppPreferences.getString(AppContext.get(), "SUBSCRIPTION_TYPE") ?: ""
+            val subscriptionType = PrefsUtil.getString(AppPrefsHolder.get(), "SUBSCRIPTION_TYPE") ?: ""
             SubscriptionStatus(false, subscriptionType)
         }
         subscriptionViewModel.subscriptionStatus.value = status

@@ -1,0 +1,3 @@
+package ixvelio.app.remove.data
+
+data class OnboardingPlanConfig(val showToggle: Boolean?, val switchOn: Boolean?)
