@@ -1,12 +1,15 @@
 package data
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import java.io.File
+import model.Album
 
 class ImageRepository(private val context: Context) {
 
@@ -23,4 +26,22 @@ class ImageRepository(private val context: Context) {
         context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: return null
         return uri
     }
+
+    /** The device's image albums (MediaStore buckets), each once. */
+    fun loadAlbums(): List<Album> =
+        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME), null, null) {
+            Album(it.getString(0), it.getString(1))
+        }.distinct()
+
+    /** The items of one album in a MediaStore collection (images or videos). */
+    fun loadMedia(collection: Uri, albumId: String): List<Uri> =
+        query(collection, arrayOf(MediaStore.MediaColumns._ID), "$BUCKET_ID = ?", arrayOf(albumId)) {
+            ContentUris.withAppendedId(collection, it.getLong(0))
+        }
+
+    private fun <T> query(uri: Uri, projection: Array<String>, selection: String?, args: Array<String>?, row: (Cursor) -> T): List<T> =
+        context.contentResolver.query(uri, projection, selection, args, null)
+            ?.use { c -> buildList { while (c.moveToNext()) add(row(c)) } } ?: emptyList()
+
+    private companion object { const val BUCKET_ID = "bucket_id" }
 }

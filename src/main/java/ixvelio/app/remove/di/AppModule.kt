@@ -104,4 +104,6 @@ val appModule = module {
     viewModel { ViewModelFactory.factory27(this, it) as ColorViewModel }
     viewModel { ViewModelFactory.factory28(this, it) as HomeViewModel }
     viewModel { ViewModelFactory.factory29(this, it) as ExportViewModel }
+    viewModel { ixvelio.app.remove.screen.picker.AlbumViewModel(get()) }
+    viewModel { ixvelio.app.remove.screen.video.picker.VideoPickerViewModel(get()) }
 }

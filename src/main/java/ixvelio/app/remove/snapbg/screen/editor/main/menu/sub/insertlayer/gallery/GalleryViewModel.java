@@ -13,12 +13,12 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
 import ixvelio.app.remove.repository.SubscriptionRepository;
-import ixvelio.app.remove.screen.picker.PickerState;
+import ixvelio.app.remove.screen.picker.PickerUiState;
 
 import api.ApiService;
 
 /**
- * Gallery insert-layer state, starting from a default PickerState.
+ * Gallery insert-layer state, starting from a default PickerUiState.
  */
 public final class GalleryViewModel extends BaseSubscriptionViewModel {
 
@@ -35,7 +35,7 @@ public final class GalleryViewModel extends BaseSubscriptionViewModel {
     public GalleryViewModel(Context context, ApiService apiService, ImageRepository imageRepository, PurchaseClient purchaseClient, SubscriptionRepository subscriptionRepository) {
         super(imageRepository, subscriptionRepository, context, apiService);
         this.eventLogger = purchaseClient;
-        this.pickerState = SnapshotStateKt.mutableStateOf(new PickerState(), SnapshotStateKt.structuralEqualityPolicy());
+        this.pickerState = SnapshotStateKt.mutableStateOf(new PickerUiState(), SnapshotStateKt.structuralEqualityPolicy());
         SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

@@ -9,6 +9,7 @@ import paging.AlbumMediaSource
 import player.SliderCallback
 import player.SliderVideoPlayer
 import share.ShareListener
+import share.shareFile
 import ixvelio.app.remove.screen.video.enhance.view.BeforeAfterVideoSlider
 import ixvelio.app.remove.screen.video.picker.VideoPickerViewModel
 import ixvelio.app.remove.snapbg.data.template.Template
@@ -47,7 +48,7 @@ class PickerAction(
         }
         else -> {
             val viewModel = owner as GalleryViewModel
-            val api = viewModel.repository
+            val api = viewModel.imageRepository
             AlbumMediaSource(AlbumMediaLoader(18, api, argument as String))
         }
     }
@@ -64,7 +65,7 @@ class PickerAction(
                 // With no output path yet, an empty path is still passed to the share call rather
                 // than skipped.
                 val album = (api.uiState.value as VideoResultState).outputPath ?: ""
-                com.facebook.appevents.p_2.s(request, album, "video/*", argument as ShareListener)
+                shareFile(request, album, "video/*", argument as ShareListener)
             }
             5 -> {
                 val editorView = owner as EditorSubMenuOutlineView
@@ -85,7 +86,7 @@ class PickerAction(
                     )
                 )
             }
-            else -> TemplatePicker.selectTemplate(owner as TemplatePicker, argument as Template)
+            else -> (owner as TemplatePicker).selectTemplate(argument as Template)
         }
     }
 

@@ -1,3 +1,0 @@
-package ixvelio.app.remove.screen.picker
-
-class PickerState

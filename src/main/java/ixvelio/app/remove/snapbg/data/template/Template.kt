@@ -1,0 +1,3 @@
+package ixvelio.app.remove.snapbg.data.template
+
+data class Template(val id: String)

@@ -1,0 +1,3 @@
+package videoresult
+
+data class VideoResultState(val outputPath: String? = null)
