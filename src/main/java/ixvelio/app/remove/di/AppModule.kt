@@ -105,4 +105,6 @@ val appModule = module {
     viewModel { ViewModelFactory.factory28(this, it) as HomeViewModel }
     viewModel { ViewModelFactory.factory29(this, it) as ExportViewModel }
     viewModel { plan.PremiumPlanViewModel(get(), get(), androidContext(), get()) }
+    viewModel { ixvelio.app.remove.screen.picker.AlbumViewModel(get()) }
+    viewModel { ixvelio.app.remove.screen.video.picker.VideoPickerViewModel(get()) }
 }
