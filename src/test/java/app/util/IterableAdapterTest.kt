@@ -5,13 +5,17 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import java.io.BufferedReader
 import java.io.StringReader
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class IterableAdapterTest {
+    @After fun stop() = stopKoin()
+
     @Test
     fun iteratesEachKindOfSource() {
         val group = FrameLayout(RuntimeEnvironment.getApplication())

@@ -5,6 +5,7 @@ import graphics.GraphicItem;
 
 import java.util.Iterator;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Selects the graphic item whose id matches the category at index, then scrolls the list to that
  * item.
  */
-public final class GraphicScrollToCategory extends SuspendLambda implements Function2 {
+public final class GraphicScrollToCategory extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GraphicController graphicController;
     public final int index;
@@ -40,7 +41,7 @@ public final class GraphicScrollToCategory extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.e_2.C1(obj);
+        ResultKt.throwOnFailure(obj);
         int i = this.index;
         // An index outside the category list, including a negative index or an empty list, does
         // nothing.

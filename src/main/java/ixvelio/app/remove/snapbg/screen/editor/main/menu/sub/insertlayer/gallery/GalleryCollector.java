@@ -1,13 +1,15 @@
 package ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.gallery;
 
-import coroutines.CoroutineLauncher;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import media.GalleryPickerSource;
 
@@ -15,7 +17,7 @@ import media.GalleryPickerSource;
  * Coroutine body that takes a scope through create(), starts the gallery load in that scope and
  * keeps the resulting job on the controller.
  */
-public final class GalleryCollector extends SuspendLambda implements Function2 {
+public final class GalleryCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Coroutine scope handed in through create()
     public Object value;
@@ -43,10 +45,10 @@ public final class GalleryCollector extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.e_2.C1(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.value;
         // The new job replaces any earlier loadJob reference held by the controller.
-        this.controller.loadJob = CoroutineLauncher.launch(scope, null, 0, new GalleryLoadCoroutine(this.controller, this.source, null), 3);
+        this.controller.loadJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GalleryLoadCoroutine(this.controller, this.source, null));
         return Unit.INSTANCE;
     }
 }
