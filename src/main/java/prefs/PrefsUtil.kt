@@ -20,5 +20,11 @@ object PrefsUtil {
     fun getBoolean(prefs: SharedPreferences, key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 
     @JvmStatic
+    fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun put(prefs: SharedPreferences, key: String, value: Boolean) = putBoolean(prefs, key, value)
+
+    @JvmStatic
     fun isPremium(): Boolean = AppPrefsHolder.get().getBoolean("IS_PREMIUM", false)
 }

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import analytics.AnalyticsHolder;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 
 import settings.AppPrefsHolder;
 
@@ -39,7 +40,7 @@ public final class SharePopupClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 // Close logs its event and then dismisses the popup.
-                AnalyticsHolder.get().a.zzy("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
                 this.popup.dismiss();
                 return;
             case 1:
@@ -56,7 +57,7 @@ public final class SharePopupClickListener implements View.OnClickListener {
                 this.popup.startActivity(Intent.createChooser(sendIntent, null));
 
                 Bundle bundle2 = new Bundle();
-                AnalyticsHolder.get().a.zzy("POPUP_SHARE_APP_CLICK_SHARE", bundle2);
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_SHARE_APP_CLICK_SHARE", bundle2);
 
                 // The callback runs after the chooser starts and before the shared flag is saved.
                 Function0 function0 = this.popup.callback;
@@ -77,7 +78,7 @@ public final class SharePopupClickListener implements View.OnClickListener {
             default:
                 id = ShareDialogFragment.id;
                 Bundle bundle3 = new Bundle();
-                AnalyticsHolder.get().a.zzy("POPUP_SHARE_APP_CLICK_CLOSE", bundle3);
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle3);
                 return;
         }
     }

@@ -3,9 +3,12 @@ package app.setting;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
-import appstate.AppPrefsHolder;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 
-import preferences.PrefsUtil;
+import settings.AppPrefsHolder;
+
+import prefs.PrefsUtil;
 
 import ixvelio.app.remove.IxveLioApplication;
 import ixvelio.app.remove.screen.setting.SettingActivity;
@@ -20,6 +23,6 @@ public final class WatermarkToggleListener implements CompoundButton.OnCheckedCh
         IxveLioApplication application = IxveLioApplication.instance;
         PrefsUtil.putBoolean(AppPrefsHolder.get(), "enable_watermark", isChecked);
         // The event is logged in both directions; the new value is not attached.
-        je.a_2.a().a.zzy("SETTING_CLICK_WATERMARK", new Bundle());
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_WATERMARK", new Bundle());
     }
 }

@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 
 import consent.ConsentManager;
 
@@ -54,7 +56,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 1: {
                 int marker = SettingActivity.initMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                je.a_2.a().a.zzy("SETTING_CLICK_RATE", new Bundle());
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_RATE", new Bundle());
                 RatePopup dialog = new RatePopup();
                 dialog.show(activity.getSupportFragmentManager(), "RatingDialogFragment");
                 return;
@@ -62,7 +64,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 2: {
                 int marker = SettingActivity.initMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                je.a_2.a().a.zzy("SETTING_CLICK_SHARE", new Bundle());
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_SHARE", new Bundle());
                 ShareDialogFragment dialog = new ShareDialogFragment();
                 dialog.show(activity.getSupportFragmentManager(), "ShareDialogFragment");
                 return;
@@ -89,7 +91,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 ConsentManager consentManager = (ConsentManager) activity.consentManagerLazy.getValue();
                 ConsentFormCallback callback = new ConsentFormCallback();
                 consentManager.getClass();
-                zzc.zza(activity).zzc().zze(activity, callback);
+                UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
                 return;
             }
             case 5: {
@@ -101,7 +103,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 6: {
                 int marker = SettingActivity.initMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                je.a_2.a().a.zzy("SETTING_CLICK_TOS", new Bundle());
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_TOS", new Bundle());
                 // An explicit VIEW intent with a URL from resources; startActivity throws if no
                 // app can handle it.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getString(R.string.terms_of_service_url)));
@@ -115,7 +117,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 7: {
                 int marker = SettingActivity.initMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                je.a_2.a().a.zzy("SETTING_CLICK_FAQ", new Bundle());
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_FAQ", new Bundle());
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getString(R.string.faq_url)));
                 try {
                     activity.startActivity(intent);
@@ -127,7 +129,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 8: {
                 int marker = SettingActivity.initMarker;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                je.a_2.a().a.zzy("SETTING_CLICK_FEEDBACK", new Bundle());
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_FEEDBACK", new Bundle());
                 // The subject resource is formatted with a fixed string argument before the email
                 // intent is built.
                 String subject = activity.getString(R.string.rating_email_subject, "6.2.7");

@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import settings.AppPrefsHolder;
 
-import analytics.AnalyticsHolder;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -44,7 +45,7 @@ public final class RatePopupClickListener implements View.OnClickListener {
             case 0:
                 id = RatePopup.id;
                 Bundle bundle = new Bundle();
-                AnalyticsHolder.get().a.zzy("POPUP_RATE_APP_CLICK_CLOSE", bundle);
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_RATE_APP_CLICK_CLOSE", bundle);
                 this.popup.dismiss();
                 return;
             case 1:
@@ -52,7 +53,7 @@ public final class RatePopupClickListener implements View.OnClickListener {
                 Bundle bundle2 = new Bundle();
                 // Unlike action 0, this logs a close but does not dismiss; closing is left to
                 // closeCallback.
-                AnalyticsHolder.get().a.zzy("POPUP_RATE_APP_CLICK_CLOSE", bundle2);
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_RATE_APP_CLICK_CLOSE", bundle2);
                 Function0 function0 = this.popup.closeCallback;
                 if (function0 != null) {
                     function0.invoke();
@@ -67,7 +68,7 @@ public final class RatePopupClickListener implements View.OnClickListener {
                 // email, and 0 means no star was picked yet.
                 if (i == 5) {
                     Bundle bundle4 = new Bundle();
-                    AnalyticsHolder.get().a.zzy("POPUP_RATE_APP_CLICK_LIKE", bundle4);
+                    AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_RATE_APP_CLICK_LIKE", bundle4);
                     try {
                         ratePopup.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=ixvelio.app.remove")));
                     } catch (ActivityNotFoundException e2) {
@@ -89,7 +90,7 @@ public final class RatePopupClickListener implements View.OnClickListener {
                     ratePopup.dismiss();
                 } else if (i > 0) {
                     Bundle bundle5 = new Bundle();
-                    AnalyticsHolder.get().a.zzy("POPUP_RATE_APP_CLICK_DISLIKE", bundle5);
+                    AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_RATE_APP_CLICK_DISLIKE", bundle5);
                     // Here the callback runs before the flag is saved, the reverse of the
                     // five-star order.
                     Function0 function03 = ratePopup.ratedCallback;

@@ -1,7 +1,5 @@
 package app.setting;
 
-import com.bumptech.glide.e_2;
-
 import databinding.SettingBinding;
 
 import kotlin.Unit;
@@ -18,7 +16,7 @@ import ixvelio.app.remove.screen.setting.SettingActivity;
  * Pushes each emitted discount into the pro banner. Each value runs in its own instance created by
  * create.
  */
-public final class DiscountBannerCollector extends SuspendLambda implements Function2 {
+public final class DiscountBannerCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public int discount;
     public final SettingActivity activity;
 
@@ -39,7 +37,7 @@ public final class DiscountBannerCollector extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         SettingBinding binding;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.C1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int discount = this.discount;
         binding = this.activity.binding;
         // Throws if an emission arrives before binding is assigned.

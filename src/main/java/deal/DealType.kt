@@ -1,0 +1,3 @@
+package deal
+
+enum class DealType { LIMITED_DEAL }
