@@ -12,6 +12,13 @@ class ImageRepository(private val context: Context) {
 
     fun defaultImageFile(): File = File(context.filesDir, "image.png")
 
+    /** Width and height, or null when the image can't be read. */
+    fun imageSize(uri: Uri?): Pair<Int, Int>? {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        runCatching { context.contentResolver.openInputStream(uri!!)!!.use { BitmapFactory.decodeStream(it, null, options) } }
+        return if (options.outWidth > 0 && options.outHeight > 0) options.outWidth to options.outHeight else null
+    }
+
     fun loadBitmap(path: String): Bitmap = BitmapFactory.decodeFile(path)
 
     fun saveImage(bitmap: Bitmap, name: String): Uri? {

@@ -1,5 +1,5 @@
 /* Stand-in for Firebase Remote Config (firebase-config is not served here): the calls the app makes, over values
- * that a run or a test sets with setDefaultsAsync. An unset key reads as "" or 0, as in Remote Config. */
+ * that a run or a test sets with setDefaultsAsync. An unset key reads as "", 0 or false, as in Remote Config. */
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -16,6 +16,8 @@ class FirebaseRemoteConfig private constructor() {
     fun getString(key: String): String = values[key]?.toString() ?: ""
 
     fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
+
+    fun getBoolean(key: String): Boolean = getString(key).toBoolean()
 
     companion object {
         private val instance = FirebaseRemoteConfig()

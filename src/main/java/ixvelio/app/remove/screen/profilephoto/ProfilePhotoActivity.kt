@@ -32,6 +32,7 @@ import extensions.FlowObserver
 import flow.FlowTransform
 
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 
 import repository.RemoteConfig
@@ -82,7 +83,7 @@ class ProfilePhotoActivity : BaseActivity() {
         FlowObserver.observe(sizeText.asStateFlow(), this, ProfilePhotoCallbacks(this, 1))
         FlowObserver.observe(viewModel().isLoading, this, ProfilePhotoCallbacks(this, 2))
         val adView = viewModel().adView
-        FlowObserver.observe(rk.f_2.j(FlowTransform(adView, 14)), this, ProfilePhotoCallbacks(this, 3))
+        FlowObserver.observe(FlowTransform(adView, 14).distinctUntilChanged(), this, ProfilePhotoCallbacks(this, 3))
     }
 
     override fun setupViews() {
