@@ -10,11 +10,18 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 import kotlin.math.abs
 
 object ApiStubServer {
     private val stock = listOf("Mountain lake", "City night", "Beach sunset", "Forest path", "Night sky")
+
+    /** An enhance task: the uploaded video and how often its status was asked. */
+    private class VideoTask(val video: ByteArray, var polls: Int = 0)
+
+    private val videoTasks = ConcurrentHashMap<String, VideoTask>()
 
     /** Starts the server on a free loopback port and sets `api.base.url` to it. */
     fun start(): HttpServer {
@@ -26,9 +33,31 @@ object ApiStubServer {
                 .map { mapOf("id" to "stock-${it.index}", "title" to it.value) }
             exchange.reply("application/json", Gson().toJson(found).toByteArray())
         }
+        server.createContext("/enhance-video", ::enhanceVideo)
         server.start()
         System.setProperty("api.base.url", "http://localhost:${server.address.port}/")
         return server
+    }
+
+    /**
+     * POST `enhance-video` takes a video and gives its task id; each GET `enhance-video/{id}` moves the task 15% on,
+     * and past 100% it is done with the URL of `enhance-video/{id}/result`, which serves the result (the video as sent).
+     */
+    private fun enhanceVideo(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/enhance-video").trim('/').split('/')
+        if (exchange.requestMethod == "POST") {
+            val id = UUID.randomUUID().toString()
+            videoTasks[id] = VideoTask(exchange.requestBody.readBytes())
+            return exchange.reply("application/json", Gson().toJson(mapOf("taskId" to id)).toByteArray())
+        }
+        val task = videoTasks[path[0]] ?: return exchange.run { sendResponseHeaders(404, -1); close() }
+        if (path.size > 1) return exchange.reply("video/mp4", task.video)
+        val progress = synchronized(task) { ++task.polls * 15 }
+        val status = if (progress < 100) mapOf("progress" to progress, "status" to "processing") else mapOf(
+            "progress" to 100, "status" to "completed",
+            "downloadUrl" to "http://${exchange.requestHeaders.getFirst("Host")}/enhance-video/${path[0]}/result",
+        )
+        exchange.reply("application/json", Gson().toJson(status).toByteArray())
     }
 
     /** Makes every pixel of the top-left pixel's colour transparent. */

@@ -5,8 +5,10 @@ import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 import stock.StockItem
+import ixvelio.app.remove.network.model.EnhanceVideoTaskResponse
 
 interface ApiService {
     @POST("process")
@@ -14,4 +16,7 @@ interface ApiService {
 
     @GET("stock")
     suspend fun searchStock(@Query("query") query: String): List<StockItem>
+
+    @GET("enhance-video/{taskId}")
+    suspend fun getEnhanceVideoTask(@Path("taskId") taskId: String): EnhanceVideoTaskResponse
 }

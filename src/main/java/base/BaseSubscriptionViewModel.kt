@@ -7,6 +7,7 @@ import data.ImageRepository
 import event.UiEvent
 import ixvelio.app.remove.repository.SubscriptionRepository
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 open class BaseSubscriptionViewModel(
@@ -21,4 +22,18 @@ open class BaseSubscriptionViewModel(
     fun sendEvent(event: UiEvent) {
         eventChannel.trySend(event)
     }
+
+    val loading = MutableStateFlow(false)
+    private val usedFeatures = mutableSetOf<String>()
+
+    fun setLoading(value: Boolean) {
+        loading.value = value
+    }
+
+    fun markFeatureUsed(feature: String) {
+        usedFeatures += feature
+    }
+
+    /** After a feature's use on this screen, its next use offers the feature dialog. */
+    fun shouldShowFeatureDialog(feature: String) = feature in usedFeatures
 }

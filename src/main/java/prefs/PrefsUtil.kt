@@ -21,4 +21,7 @@ object PrefsUtil {
 
     @JvmStatic
     fun isPremium(): Boolean = AppPrefsHolder.get().getBoolean("IS_PREMIUM", false)
+
+    @JvmStatic
+    fun getSavedEnhanceVideoCount(): Int = getInt(AppPrefsHolder.get(), "SAVED_ENHANCE_VIDEO_COUNT")
 }

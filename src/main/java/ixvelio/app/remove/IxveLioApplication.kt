@@ -2,12 +2,13 @@ package ixvelio.app.remove
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import ixvelio.app.remove.di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class IxveLioApplication : Application() {
+class IxveLioApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -18,6 +19,8 @@ class IxveLioApplication : Application() {
             modules(appModule)
         }
     }
+
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     companion object {
         @JvmField

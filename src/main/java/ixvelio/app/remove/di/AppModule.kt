@@ -2,6 +2,7 @@ package ixvelio.app.remove.di
 
 import api.ApiService
 import app.enhance.EnhanceResultViewModel
+import app.video.enhance.EnhanceVideoViewModel
 import app.processing.ProcessingViewModel
 import app.remove.di.ViewModelFactory
 import app.setting.SettingViewModel
@@ -33,6 +34,7 @@ import lr.HelperFactory
 import lr.PromoSource
 import lr.PurchaseLauncher
 import mt.TemplateViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -105,4 +107,5 @@ val appModule = module {
     viewModel { ViewModelFactory.factory28(this, it) as HomeViewModel }
     viewModel { ViewModelFactory.factory29(this, it) as ExportViewModel }
     viewModel { plan.PremiumPlanViewModel(get(), get(), androidContext(), get()) }
+    viewModel { EnhanceVideoViewModel(androidApplication(), get(), get(), get(), get()) }
 }

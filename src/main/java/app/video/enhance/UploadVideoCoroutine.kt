@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import ixvelio.app.remove.R
 import state.LoadingState
 
-suspend fun RestoreViewModel.uploadVideoCoroutine(filePath: String) {
+suspend fun EnhanceVideoViewModel.uploadVideoCoroutine(filePath: String) {
         this.uiState.update { LoadingState(R.string.exo_download_downloading) }
         this.enhanceRepository.downloadVideo(filePath)?.let { uri ->
             val updatedTask = this.taskState.value.copy(downloadUrl = uri.path)
@@ -12,9 +12,9 @@ suspend fun RestoreViewModel.uploadVideoCoroutine(filePath: String) {
             // with a status check, so a failed download still resumes checking.
             this.taskState.update { updatedTask }
             this.enhanceRepository.saveTask(updatedTask)
-            this.checkTaskStatus()
+            this.startPolling()
         } ?:run {
             this.sendEvent(DownloadFailedEvent)
-            this.checkTaskStatus()
+            this.startPolling()
         }
     }

@@ -3,10 +3,10 @@ package app.video.enhance
 import android.net.Uri
 import kotlinx.coroutines.flow.update
 import prefs.PrefsUtil
-import ixvelio.app.remove.IxveLioApplication
+import settings.AppPrefsHolder
 import ixvelio.app.remove.data.SaveImageResult
 
-suspend fun RestoreViewModel.saveEnhancedVideoCoroutine(id: String) {
+suspend fun EnhanceVideoViewModel.saveEnhancedVideoCoroutine(id: String) {
         this.setLoading(true)
         val path = this.enhanceRepository.videoStorage.saveToGallery(id)
         // The same parsed uri fills both fields of the result.
@@ -20,9 +20,9 @@ suspend fun RestoreViewModel.saveEnhancedVideoCoroutine(id: String) {
         // stop skipping their gates.
         val savedCount = PrefsUtil.getSavedEnhanceVideoCount() + 1
         PrefsUtil.putInt(
-            IxveLioApplication.appContext(),
+            AppPrefsHolder.get(),
             savedCount,
             "SAVED_ENHANCE_VIDEO_COUNT"
         )
-        this.checkTaskStatus()
+        this.startPolling()
     }

@@ -3,9 +3,9 @@ package app.video.enhance
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkManager
+import api.ApiService
 import base.BaseSubscriptionViewModel
 import data.ImageRepository
-import data.LocalSubscriptionSource
 import data.PurchaseLink
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -14,17 +14,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import network.ApiService
 import ixvelio.app.remove.network.model.CustomResult
 import ixvelio.app.remove.network.model.EnhanceVideoTask
 import ixvelio.app.remove.network.model.EnhanceVideoTaskResponse
+import ixvelio.app.remove.data.SaveImageResult
 import ixvelio.app.remove.repository.SubscriptionRepository
+import state.LoadingState
 import util.safeApiCall
 
 class EnhanceVideoViewModel(
     app: Application,
     apiService: ApiService,
-    remoteConfigSource: LocalSubscriptionSource,
+    remoteConfigSource: ImageRepository,
     val enhanceRepository: ImageRepository,
     repository: SubscriptionRepository,
 ) : BaseSubscriptionViewModel(remoteConfigSource, repository, app, apiService) {
@@ -33,6 +34,20 @@ class EnhanceVideoViewModel(
     var pollingJob: Job? = null
     var pendingJob: Job? = null
     var localVideoUuid: UUID? = null
+    val uiState = MutableStateFlow<LoadingState?>(null)
+    val saveResult = MutableStateFlow<SaveImageResult?>(null)
+
+    fun saveVideo() {
+        viewModelScope.launch { saveEnhancedVideoCoroutine(taskState.value.downloadUrl!!) }
+    }
+
+    fun downloadVideo(url: String) {
+        viewModelScope.launch { uploadVideoCoroutine(url) }
+    }
+
+    fun cancelTask() {
+        viewModelScope.launch { cancelTaskCoroutine(taskState.value) }
+    }
 
     init {
         viewModelScope.launch {
@@ -73,6 +88,7 @@ class EnhanceVideoViewModel(
                     // server reports.
                     taskState.value.toCompletedTask(downloadUrl)
                 }
+                taskState.value = updatedTask
                 enhanceRepository.saveTask(updatedTask)
                 return false
             }
@@ -88,7 +104,7 @@ class EnhanceVideoViewModel(
         return false
     }
 
-    private fun startPolling() {
+    fun startPolling() {
         // With no config values, the defaults give 100 attempts 10 seconds apart, so polling gives
         // up after roughly 1000 seconds.
         val limit = PurchaseLink.config().taskCheckRepeatTime ?: 100
@@ -119,7 +135,7 @@ class EnhanceVideoViewModel(
         // throws on a malformed string.
         val uuid = localVideoUuid ?: taskState.value.uploadedVideoLocalUUID?.let { UUID.fromString(it) }
         uuid?.let {
-            WorkManager.getInstance(application).cancelWorkById(it)
+            WorkManager.getInstance(context).cancelWorkById(it)
         }
     }
 

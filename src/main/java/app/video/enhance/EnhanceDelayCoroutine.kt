@@ -6,7 +6,7 @@ import ixvelio.app.remove.screen.video.enhance.VideoEnhancerActivity
 suspend fun VideoEnhancerActivity.EnhanceDelayCoroutine() {
         delay(1000L)
         // Skips the check if one is already running, so checks never overlap.
-        if (viewModel.checkTaskJob?.isActive != true) {
-            viewModel.checkTaskStatus()
+        if (viewModel.pollingJob?.isActive != true) {
+            viewModel.startPolling()
         }
     }

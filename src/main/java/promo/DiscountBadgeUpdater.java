@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Takes a discount percent and shows it on the popup's discount label.
  */
-public final class DiscountBadgeUpdater extends SuspendLambda implements Function2 {
+public final class DiscountBadgeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DiscountPopup owner;
     public int percent;
@@ -39,7 +39,7 @@ public final class DiscountBadgeUpdater extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.e_2.C1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.percent;
         int i2 = DiscountPopup.id;
 

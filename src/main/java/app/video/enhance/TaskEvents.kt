@@ -1,0 +1,7 @@
+package app.video.enhance
+
+import event.UiEvent
+
+object TaskCancelledEvent : UiEvent
+
+object DownloadFailedEvent : UiEvent

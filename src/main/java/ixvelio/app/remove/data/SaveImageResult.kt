@@ -1,0 +1,5 @@
+package ixvelio.app.remove.data
+
+import android.net.Uri
+
+data class SaveImageResult(val uri: Uri, val displayUri: Uri)

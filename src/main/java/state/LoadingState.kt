@@ -1,0 +1,3 @@
+package state
+
+data class LoadingState(val message: Int)
