@@ -8,6 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import stock.StockItem
+import ixvelio.app.remove.network.model.EnhanceVideoTask
 import ixvelio.app.remove.network.model.EnhanceVideoTaskResponse
 
 interface ApiService {
@@ -19,4 +20,8 @@ interface ApiService {
 
     @GET("enhance-video/{taskId}")
     suspend fun getEnhanceVideoTask(@Path("taskId") taskId: String): EnhanceVideoTaskResponse
+
+    /** Starts an enhance task on [video]; the answer holds its `taskId`. */
+    @POST("enhance-video")
+    suspend fun startEnhanceVideo(@Body video: RequestBody, @Query("quality") quality: String): EnhanceVideoTask
 }

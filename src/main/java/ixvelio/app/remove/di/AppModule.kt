@@ -20,6 +20,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
 import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
+import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorViewModel
 import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.gallery.GalleryViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicViewModel
@@ -108,4 +109,5 @@ val appModule = module {
     viewModel { ViewModelFactory.factory29(this, it) as ExportViewModel }
     viewModel { plan.PremiumPlanViewModel(get(), get(), androidContext(), get()) }
     viewModel { EnhanceVideoViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { VideoEnhancerEditorViewModel(get(), get(), androidContext(), get()) }
 }

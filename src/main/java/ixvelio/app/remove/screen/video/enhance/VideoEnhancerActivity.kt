@@ -3,6 +3,7 @@ package ixvelio.app.remove.screen.video.enhance
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.work.WorkManager
 import app.video.enhance.DownloadFailedEvent
 import app.video.enhance.EnhanceDelayCoroutine
 import app.video.enhance.EnhanceVideoViewModel
@@ -13,11 +14,13 @@ import event.UiEvent
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityVideoEnhancerBinding
 import ixvelio.app.remove.network.model.EnhanceVideoTask
+import java.util.UUID
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-/** Follows an enhance task (extra [EXTRA_TASK]) to its result, which it downloads, shows and saves. */
+/** Follows an enhance task (extra [EXTRA_TASK]), once its upload work is done, to its result, which it downloads, shows and saves. */
 class VideoEnhancerActivity : BaseActivity() {
     val viewModel by lazy { getViewModel<EnhanceVideoViewModel>() }
     lateinit var binding: ActivityVideoEnhancerBinding
@@ -29,6 +32,12 @@ class VideoEnhancerActivity : BaseActivity() {
         binding = ActivityVideoEnhancerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (savedInstanceState == null) viewModel.taskState.value = intent.getSerializableExtra(EXTRA_TASK) as EnhanceVideoTask
+        viewModel.taskState.value.uploadedVideoLocalUUID?.let { upload ->
+            WorkManager.getInstance(this).getWorkInfoByIdLiveData(UUID.fromString(upload)).observe(this) { info ->
+                val taskId = info?.outputData?.getString("taskId")
+                if (taskId != null) viewModel.taskState.update { it.copy(taskId = taskId, isVideoUploaded = true) }
+            }
+        }
         binding.save.setOnClickListener { onSaveClicked() }
         binding.cancel.setOnClickListener { viewModel.cancelTask() }
         lifecycleScope.launch { viewModel.taskFlow.collect(::show) }

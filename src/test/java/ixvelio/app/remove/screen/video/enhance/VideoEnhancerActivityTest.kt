@@ -75,7 +75,7 @@ class VideoEnhancerActivityTest {
         val first = downloaded()
         first.binding.save.performClick()
         awaitMain { first.viewModel.saveResult.value != null }
-        assertArrayEquals(video, app.contentResolver.openInputStream(first.viewModel.saveResult.value!!.uri)!!.readBytes())
+        assertArrayEquals(video, app.contentResolver.openInputStream(first.viewModel.saveResult.value!!.uri)!!.use { it.readBytes() })
         assertEquals(1 to false, PrefsUtil.getSavedEnhanceVideoCount() to tasks.contains("done"))
         for ((percent, shown) in listOf(30 to View.VISIBLE, 0 to View.GONE)) {
             config("discount_percent", percent)

@@ -48,6 +48,6 @@ suspend fun VideoEnhancerEditorActivity.loadVideoMetadata(uri: Uri) {
                     }
                 }
             }
-            binding.videoView.setVideoUri(Uri.fromFile(it))
+            binding.videoView.setVideoURI(Uri.fromFile(it))
         }
     }

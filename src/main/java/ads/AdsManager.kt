@@ -1,0 +1,9 @@
+package ads
+
+import prefs.PrefsUtil
+
+class AdsManager {
+    val rewardedAdLoader = RewardedAdLoader()
+
+    fun shouldShowAd() = !PrefsUtil.isPremium()
+}
