@@ -8,7 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
+import com.google.gson.Gson
+import ixvelio.app.remove.network.model.EnhanceVideoTask
 import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import model.Album
 
 class ImageRepository(private val context: Context) {
@@ -49,6 +54,23 @@ class ImageRepository(private val context: Context) {
     private fun <T> query(uri: Uri, projection: Array<String>, selection: String?, args: Array<String>?, row: (Cursor) -> T): List<T> =
         context.contentResolver.query(uri, projection, selection, args, null)
             ?.use { c -> buildList { while (c.moveToNext()) add(row(c)) } } ?: emptyList()
+
+    val videoStorage = VideoStorage(context)
+
+    private val tasks get() = context.getSharedPreferences("enhance_tasks", Context.MODE_PRIVATE)
+
+    fun saveTask(task: EnhanceVideoTask) = tasks.edit().putString(task.taskId, Gson().toJson(task)).apply()
+
+    fun deleteTask(taskId: String) = tasks.edit().remove(taskId).apply()
+
+    /** The file at [url] copied into the cache; null when the download fails. */
+    suspend fun downloadVideo(url: String): Uri? = withContext(Dispatchers.IO) {
+        runCatching {
+            val file = File(context.cacheDir, "enhanced-${System.currentTimeMillis()}.mp4")
+            URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            Uri.fromFile(file)
+        }.getOrNull()
+    }
 
     private companion object { const val BUCKET_ID = "bucket_id" }
 }

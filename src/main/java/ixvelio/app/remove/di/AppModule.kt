@@ -2,6 +2,7 @@ package ixvelio.app.remove.di
 
 import api.ApiService
 import app.enhance.EnhanceResultViewModel
+import app.video.enhance.EnhanceVideoViewModel
 import app.processing.ProcessingViewModel
 import app.remove.di.ViewModelFactory
 import app.setting.SettingViewModel
@@ -19,6 +20,7 @@ import ixvelio.app.remove.repository.SubscriptionRepository
 import ixvelio.app.remove.screen.photoeditor.filter.FilterViewModel
 import ixvelio.app.remove.screen.profilephoto.ProfilePhotoViewModel
 import ixvelio.app.remove.screen.skywizard.SkyWizardViewModel
+import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorViewModel
 import ixvelio.app.remove.snapbg.screen.backgroundgeneration.BackgroundGenerationViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.gallery.GalleryViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicViewModel
@@ -33,6 +35,7 @@ import lr.HelperFactory
 import lr.PromoSource
 import lr.PurchaseLauncher
 import mt.TemplateViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -107,4 +110,6 @@ val appModule = module {
     viewModel { plan.PremiumPlanViewModel(get(), get(), androidContext(), get()) }
     viewModel { ixvelio.app.remove.screen.picker.AlbumViewModel(get()) }
     viewModel { ixvelio.app.remove.screen.video.picker.VideoPickerViewModel(get()) }
+    viewModel { EnhanceVideoViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { VideoEnhancerEditorViewModel(get(), get(), androidContext(), get()) }
 }
