@@ -18,13 +18,12 @@ open class BaseSubscriptionViewModel(
 ) : ViewModel() {
     private val eventChannel = Channel<UiEvent>(Channel.BUFFERED)
     val events = eventChannel.receiveAsFlow()
+    val loading = MutableStateFlow(false)
+    private val usedFeatures = mutableSetOf<String>()
 
     fun sendEvent(event: UiEvent) {
         eventChannel.trySend(event)
     }
-
-    val loading = MutableStateFlow(false)
-    private val usedFeatures = mutableSetOf<String>()
 
     fun setLoading(value: Boolean) {
         loading.value = value
