@@ -1,6 +1,5 @@
 package ixvelio.app.remove.screen.profilephoto
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -8,6 +7,7 @@ import android.view.View
 import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import kotlinx.coroutines.flow.FlowCollector
+import share.shareFile
 
 enum class PhotoPosition { TOP, BOTTOM }
 
@@ -48,8 +48,7 @@ class SaveClickAction(private val activity: ProfilePhotoActivity) : View.OnClick
 class ShareClickAction(private val activity: ProfilePhotoActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val photo = savePhoto(activity) ?: return
-        val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo)
-        activity.startActivity(Intent.createChooser(send, null))
+        shareFile(activity, photo.toString(), "image/png") {}
     }
 }
 
