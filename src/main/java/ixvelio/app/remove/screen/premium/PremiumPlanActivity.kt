@@ -99,6 +99,7 @@ class PremiumPlanActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         setContent { PremiumPlanScreen(this) }
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, promo.PremiumPlanViewModel()).commit()
 
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED, PremiumPlanEffects(this@PremiumPlanActivity, null)) }
 

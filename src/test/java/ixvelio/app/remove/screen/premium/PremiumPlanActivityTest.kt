@@ -87,10 +87,7 @@ class PremiumPlanActivityTest {
     fun saleBadgeShowsPositivePercentAndHidesAtZero() {
         listOf(20 to View.VISIBLE, 0 to View.GONE).forEach { (percent, visibility) ->
             val activity = start(2, discount = percent)
-            val screen = promo.PremiumPlanViewModel()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-            idle()
-            val badge = screen.requireView().findViewById<TextView>(R.id.sale_badge)
+            val badge = activity.findViewById<TextView>(R.id.sale_badge)
             assertEquals(visibility, badge.visibility)
             assertEquals(activity.getString(R.string.premium_plan_badge_sale, percent), badge.text.toString())
         }
