@@ -11,7 +11,7 @@ class RatePopup : DialogFragment(R.layout.rate_popup) {
     var rating = 0
 
     @JvmField
-    var closeCallback: (() -> Unit)? = null
+    var closeCallback: (() -> Unit)? = { dismiss() }
 
     @JvmField
     var ratedCallback: (() -> Unit)? = null

@@ -103,6 +103,8 @@ class SettingActivityTest {
 
         press(popup(activity.binding.rate, tag), R.id.close)
         assertFalse(shown(tag))
+        press(popup(activity.binding.rate, tag), R.id.later)
+        assertFalse(shown(tag))
     }
 
     @Test
