@@ -49,6 +49,7 @@ class IxveLioPadView(
     private var isFirstBitmap = true
     private val brushState = BrushState()
     private var hasMoved = false
+    private var imageLayoutListened = false
 
     private var miniMapView: MiniMapImageView? = null
 
@@ -169,12 +170,13 @@ class IxveLioPadView(
                             y = imageY,
                         )
                     }
+                    val drawn = brushState.currentAction != null
                     brushState.currentAction = null
                     brushState.lastPoint.set(0f, 0f)
 
-                    // A lasso is closed by appending its first point to the newest action and
-                    // drawing a line back to that point.
-                    if (brushState.brushType == BrushType.LASSO_PLUS || brushState.brushType == BrushType.LASSO_MINUS) {
+                    // A lasso this gesture drew is closed by appending its first point to the
+                    // newest action and drawing a line back to that point.
+                    if (drawn && (brushState.brushType == BrushType.LASSO_PLUS || brushState.brushType == BrushType.LASSO_MINUS)) {
                         // Close the lasso by returning to its first point
                         brushState.undoStack.lastOrNull()?.let {
                             it.points.firstOrNull()?.let { first ->
@@ -187,7 +189,7 @@ class IxveLioPadView(
                         }
                         // A Bundle with no parameters is passed, so only the event name is logged.
                         Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_LASSO_DRAW", Bundle())
-                    } else {
+                    } else if (drawn) {
                         Firebase.analytics.logEvent("REMOVE_OBJECT_MANUAL_BRUSH_DRAW", Bundle())
                     }
                     pointerReleased = false
@@ -619,7 +621,10 @@ class IxveLioPadView(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Bounds are recomputed whenever imgMain's frame actually moves or resizes.
+        // Bounds are recomputed whenever imgMain's frame actually moves or resizes. The listener
+        // is added on the first size change only.
+        if (imageLayoutListened) return
+        imageLayoutListened = true
         binding.imgMain.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
                 onImageLaidOut(this)
