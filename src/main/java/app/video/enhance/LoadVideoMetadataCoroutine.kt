@@ -14,7 +14,13 @@ suspend fun VideoEnhancerEditorActivity.loadVideoMetadata(uri: Uri) {
         // copy, not the original uri.
         viewModel.copyVideoToCache(uri)?.let {
             with(MediaMetadataRetriever()) {
-                setDataSource(this@loadVideoMetadata, uri)
+                // A video the retriever cannot read still releases it before the error goes on.
+                try {
+                    setDataSource(this@loadVideoMetadata, uri)
+                } catch (e: Exception) {
+                    release()
+                    throw e
+                }
                 val height =
                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: 0
                 val width =
