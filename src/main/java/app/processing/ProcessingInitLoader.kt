@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mk.u_2
+import mk.ProcessingUiState
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -16,9 +16,9 @@ class ProcessingInitLoader(private val viewModel: ProcessingViewModel, continuat
             val result = viewModel.apiService.process(RequestBody.create(MediaType.get("image/*"), source))
             val output = File(viewModel.context.cacheDir, "processed.png")
             withContext(Dispatchers.IO) { output.outputStream().use { result.byteStream().copyTo(it) } }
-            u_2.Done(output.path)
+            ProcessingUiState.Done(output.path)
         } catch (e: Exception) {
-            u_2.Failed(e.message)
+            ProcessingUiState.Failed(e.message)
         }
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import mk.u_2;
+import mk.ProcessingUiState;
 
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
@@ -28,7 +28,7 @@ public final class ProcessingViewModel extends BaseSubscriptionViewModel {
     public ProcessingViewModel(ImageRepository imageRepository, SubscriptionRepository subscriptionRepository, Context context, ApiService apiService) {
         super(imageRepository, subscriptionRepository, context, apiService);
         // uiState is assigned before the loader starts, so the loader never sees it unset.
-        this.uiState = StateFlowKt.MutableStateFlow(u_2.a);
+        this.uiState = StateFlowKt.MutableStateFlow(ProcessingUiState.Running.INSTANCE);
         // Loading begins as soon as the view model is constructed.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessingInitLoader(this, null));
     }

@@ -9,7 +9,7 @@ import data.ImageRepository
 import graphics.GraphicItem
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.graphic.GraphicViewModel
 import ixvelio.app.remove.snapbg.screen.editor.main.menu.sub.insertlayer.stock.StockViewModel
-import mk.u_2
+import mk.ProcessingUiState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,15 +35,15 @@ class AppViewModelsTest {
     fun processingMovesToTheServersResultOrToAFailure() {
         val koin = GlobalContext.get()
         val failed = koin.get<ProcessingViewModel>()
-        assertEquals(u_2.a, failed.uiState.value)
-        awaitMain { failed.uiState.value != u_2.a }
-        assertTrue(failed.uiState.value is u_2.Failed)
+        assertEquals(ProcessingUiState.Running, failed.uiState.value)
+        awaitMain { failed.uiState.value != ProcessingUiState.Running }
+        assertTrue(failed.uiState.value is ProcessingUiState.Failed)
 
         val picked = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE); setPixel(10, 10, Color.RED) }
         koin.get<ImageRepository>().defaultImageFile().outputStream().use { picked.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val vm = koin.get<ProcessingViewModel>()
-        awaitMain { vm.uiState.value != u_2.a }
-        val result = BitmapFactory.decodeFile((vm.uiState.value as u_2.Done).path)
+        awaitMain { vm.uiState.value != ProcessingUiState.Running }
+        val result = BitmapFactory.decodeFile((vm.uiState.value as ProcessingUiState.Done).path)
         assertEquals(Color.TRANSPARENT, result.getPixel(0, 0))
         assertEquals(Color.RED, result.getPixel(10, 10))
     }
