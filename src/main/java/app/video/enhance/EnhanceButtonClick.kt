@@ -11,12 +11,12 @@ import quality.VideoQuality
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import ixvelio.app.remove.screen.video.enhance.VideoEnhancerEditorActivity
 
-fun VideoEnhancerEditorActivity.onBackClick(it: View) {
+fun VideoEnhancerEditorActivity.onBackClick(view: View) {
     Firebase.analytics.logEvent("ENHANCE_VIDEO_CLICK_BACK", Bundle())
     onBackPressed()
 }
 
-fun VideoEnhancerEditorActivity.onEnhanceClick(it: View) {
+fun VideoEnhancerEditorActivity.onEnhanceClick(view: View) {
     val quality = binding.qualityOption.getCurrentQuality().key
     Firebase.analytics.logEvent("ENHANCE_VIDEO_START_ENHANCE", bundleOf("quality" to quality))
     binding.videoView.stopPlayback()

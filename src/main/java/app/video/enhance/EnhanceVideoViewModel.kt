@@ -25,10 +25,10 @@ import util.safeApiCall
 class EnhanceVideoViewModel(
     app: Application,
     apiService: ApiService,
-    remoteConfigSource: ImageRepository,
+    imageRepository: ImageRepository,
     val enhanceRepository: ImageRepository,
     repository: SubscriptionRepository,
-) : BaseSubscriptionViewModel(remoteConfigSource, repository, app, apiService) {
+) : BaseSubscriptionViewModel(imageRepository, repository, app, apiService) {
     val taskState = MutableStateFlow(EnhanceVideoTask())
     val taskFlow = taskState.asStateFlow()
     var pollingJob: Job? = null
@@ -42,7 +42,7 @@ class EnhanceVideoViewModel(
     }
 
     fun downloadVideo(url: String) {
-        viewModelScope.launch { uploadVideoCoroutine(url) }
+        viewModelScope.launch { downloadVideoCoroutine(url) }
     }
 
     fun cancelTask() {

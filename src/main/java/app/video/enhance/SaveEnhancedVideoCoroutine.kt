@@ -6,9 +6,9 @@ import prefs.PrefsUtil
 import settings.AppPrefsHolder
 import ixvelio.app.remove.data.SaveImageResult
 
-suspend fun EnhanceVideoViewModel.saveEnhancedVideoCoroutine(id: String) {
+suspend fun EnhanceVideoViewModel.saveEnhancedVideoCoroutine(videoPath: String) {
         this.setLoading(true)
-        val path = this.enhanceRepository.videoStorage.saveToGallery(id)
+        val path = this.enhanceRepository.videoStorage.saveToGallery(videoPath)
         // The same parsed uri fills both fields of the result.
         val uri = Uri.parse(path)
         val details = SaveImageResult(uri, uri)

@@ -2,7 +2,6 @@ package ixvelio.app.remove.screen.picker
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Album
 
 class AlbumListLoader(
     private val viewModel: AlbumViewModel,
@@ -11,14 +10,13 @@ class AlbumListLoader(
      * Loads albums off the main thread. It then publishes them with the first as current, or null
      * when the list is empty.
      */
-    suspend fun invokeSuspend() {
-        val list = withContext(Dispatchers.IO) { viewModel.repository.loadAlbums() }
-        val albums = list
-        val currentAlbum = list.firstOrNull() as Album?
-        val it = viewModel.uiState
+    suspend fun load() {
+        val albums = withContext(Dispatchers.IO) { viewModel.repository.loadAlbums() }
+        val currentAlbum = albums.firstOrNull()
+        val state = viewModel.uiState
         while (true) {
-            val current = it.value
-            if (it.compareAndSet(current, PickerUiState(albums, currentAlbum))) {
+            val current = state.value
+            if (state.compareAndSet(current, PickerUiState(albums, currentAlbum))) {
                 break
             }
         }

@@ -10,6 +10,6 @@ class AlbumViewModel(val repository: ImageRepository) : ViewModel() {
     val uiState = MutableStateFlow(PickerUiState())
 
     init {
-        viewModelScope.launch { AlbumListLoader(this@AlbumViewModel).invokeSuspend() }
+        viewModelScope.launch { AlbumListLoader(this@AlbumViewModel).load() }
     }
 }

@@ -38,18 +38,18 @@ class PickerAction(
     fun createAlbumSource(): AlbumMediaSource = when (kind) {
         0 -> {
             val viewModel = owner as AlbumViewModel
-            val api = viewModel.repository
-            AlbumMediaSource(AlbumMediaLoader(18, api, argument as String))
+            val repository = viewModel.repository
+            AlbumMediaSource(AlbumMediaLoader(18, repository, argument as String))
         }
         4 -> {
-            val viewModel2 = owner as VideoPickerViewModel
-            val api = viewModel2.repository
-            AlbumMediaSource(AlbumMediaLoader(19, api, argument as String))
+            val viewModel = owner as VideoPickerViewModel
+            val repository = viewModel.repository
+            AlbumMediaSource(AlbumMediaLoader(19, repository, argument as String))
         }
         else -> {
             val viewModel = owner as GalleryViewModel
-            val api = viewModel.imageRepository
-            AlbumMediaSource(AlbumMediaLoader(18, api, argument as String))
+            val repository = viewModel.imageRepository
+            AlbumMediaSource(AlbumMediaLoader(18, repository, argument as String))
         }
     }
 
@@ -60,12 +60,12 @@ class PickerAction(
     fun invokeUnit() {
         when (kind) {
             2 -> {
-                val api = owner as VideoResultController
-                val request = api.context
+                val controller = owner as VideoResultController
+                val context = controller.context
                 // With no output path yet, an empty path is still passed to the share call rather
                 // than skipped.
-                val album = (api.uiState.value as VideoResultState).outputPath ?: ""
-                shareFile(request, album, "video/*", argument as ShareListener)
+                val outputPath = (controller.uiState.value as VideoResultState).outputPath ?: ""
+                shareFile(context, outputPath, "video/*", argument as ShareListener)
             }
             5 -> {
                 val editorView = owner as EditorSubMenuOutlineView

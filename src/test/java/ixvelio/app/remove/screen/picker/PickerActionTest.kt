@@ -53,7 +53,7 @@ class PickerActionTest {
         val dcim = Album("b1", "DCIM")
         assertEquals(PickerUiState(listOf(dcim, Album("b2", "Pictures")), dcim), vm.uiState.value)
         items.forEach { app.contentResolver.delete(it, null, null) }
-        runBlocking { AlbumListLoader(vm).invokeSuspend() }
+        runBlocking { AlbumListLoader(vm).load() }
         assertEquals(PickerUiState(emptyList(), null), vm.uiState.value)
     }
 

@@ -471,8 +471,7 @@ class IxveLioPadView(
 
     val selectedIds: List<String>
         get() {
-            val engine = binding.vIxveLio
-            return engine.selectedMaskIds.toList()
+            return binding.vIxveLio.selectedMaskIds.toList()
         }
 
     /**
@@ -480,9 +479,9 @@ class IxveLioPadView(
      */
     val selectedObjectTypes: List<String>
         get() {
-            val engine = binding.vIxveLio
-            return engine.detectedObjects.keys.filter { obj ->
-                obj.requiredMaskId in engine.selectedMaskIds
+            val drawingView = binding.vIxveLio
+            return drawingView.detectedObjects.keys.filter { obj ->
+                obj.requiredMaskId in drawingView.selectedMaskIds
             }.mapNotNull { it.type }
         }
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
 import app.video.enhance.DownloadFailedEvent
-import app.video.enhance.EnhanceDelayCoroutine
+import app.video.enhance.enhanceDelayCoroutine
 import app.video.enhance.EnhanceVideoViewModel
 import app.video.enhance.TaskCancelledEvent
 import app.video.enhance.onSaveClicked
@@ -47,7 +47,7 @@ class VideoEnhancerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch { EnhanceDelayCoroutine() }
+        lifecycleScope.launch { enhanceDelayCoroutine() }
     }
 
     /** A completed task's server result is downloaded; a downloaded one plays and can be saved. */

@@ -22,10 +22,7 @@ import api.ApiService;
  */
 public final class GalleryViewModel extends BaseSubscriptionViewModel {
 
-    /**
-     * Despite its name, this holds the PurchaseClient passed to the constructor.
-     */
-    public final PurchaseClient eventLogger;
+    public final PurchaseClient purchaseClient;
     public final MutableState pickerState;
     /**
      * Null until assigned.
@@ -34,7 +31,7 @@ public final class GalleryViewModel extends BaseSubscriptionViewModel {
 
     public GalleryViewModel(Context context, ApiService apiService, ImageRepository imageRepository, PurchaseClient purchaseClient, SubscriptionRepository subscriptionRepository) {
         super(imageRepository, subscriptionRepository, context, apiService);
-        this.eventLogger = purchaseClient;
+        this.purchaseClient = purchaseClient;
         this.pickerState = SnapshotStateKt.mutableStateOf(new PickerUiState(), SnapshotStateKt.structuralEqualityPolicy());
         SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
