@@ -41,7 +41,6 @@ public final class DiscountBadgeUpdater extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         int i = this.percent;
-        int i2 = DiscountPopup.id;
 
         // The binding state is cast to DiscountPopupBinding with no null check.
         Object value = this.owner.bindingState.getValue();

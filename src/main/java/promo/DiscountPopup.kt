@@ -26,9 +26,6 @@ class DiscountPopup : DialogFragment(R.layout.discount_popup) {
     }
 
     companion object {
-        @JvmField
-        val id = R.layout.discount_popup
-
         fun show(fragmentManager: FragmentManager, feature: String) = DiscountPopup().show(fragmentManager, feature)
     }
 }

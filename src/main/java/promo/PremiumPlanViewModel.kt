@@ -23,9 +23,4 @@ class PremiumPlanViewModel : Fragment(R.layout.premium_plan) {
             RemoteConfig.discountPercent.collectLatest(SaleBadgeUpdater(this@PremiumPlanViewModel, null) as suspend (Int) -> Unit)
         }
     }
-
-    companion object {
-        @JvmField
-        val id = R.layout.premium_plan
-    }
 }

@@ -28,9 +28,4 @@ class RatePopup : DialogFragment(R.layout.rate_popup) {
         rating = count
         stars.forEachIndexed { i, id -> requireView().findViewById<View>(id).isSelected = i < count }
     }
-
-    companion object {
-        @JvmField
-        val id = R.layout.rate_popup
-    }
 }

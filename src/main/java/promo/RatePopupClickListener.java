@@ -17,7 +17,6 @@ import com.google.firebase.analytics.AnalyticsKt;
 import kotlin.jvm.functions.Function0;
 
 import ixvelio.app.remove.R;
-import ixvelio.app.remove.IxveLioApplication;
 
 import email.EmailIntentUtil;
 
@@ -40,16 +39,13 @@ public final class RatePopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int id;
         switch (this.action) {
             case 0:
-                id = RatePopup.id;
                 Bundle bundle = new Bundle();
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_RATE_APP_CLICK_CLOSE", bundle);
                 this.popup.dismiss();
                 return;
             case 1:
-                id = RatePopup.id;
                 Bundle bundle2 = new Bundle();
                 // Unlike action 0, this logs a close but does not dismiss; closing is left to
                 // closeCallback.
@@ -60,7 +56,6 @@ public final class RatePopupClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                id = RatePopup.id;
                 RatePopup ratePopup = this.popup;
                 int i = ratePopup.rating;
                 SharedPreferences sharedPreferences;
@@ -77,7 +72,6 @@ public final class RatePopupClickListener implements View.OnClickListener {
                         ratePopup.startActivity(intent);
                     }
 
-                    IxveLioApplication application = IxveLioApplication.instance;
                     sharedPreferences = AppPrefsHolder.get();
 
                     // submitted_rating is written for any rating from 1 to 5, but never on close.
@@ -97,7 +91,6 @@ public final class RatePopupClickListener implements View.OnClickListener {
                     if (function03 != null) {
                         function03.invoke();
                     }
-                    IxveLioApplication application2 = IxveLioApplication.instance;
                     SharedPreferences sharedPreferences2 = AppPrefsHolder.get();
 
                     PrefsUtil.put(sharedPreferences2, "submitted_rating", true);
@@ -114,28 +107,22 @@ public final class RatePopupClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                id = RatePopup.id;
                 this.popup.setRating(1);
                 return;
             case 4:
-                id = RatePopup.id;
                 this.popup.setRating(2);
                 return;
             case 5:
-                id = RatePopup.id;
                 this.popup.setRating(3);
                 return;
             case 6:
-                id = RatePopup.id;
                 this.popup.setRating(4);
                 return;
             case 7:
-                id = RatePopup.id;
                 this.popup.setRating(5);
                 return;
             // An unknown action behaves like the fifth star.
             default:
-                id = RatePopup.id;
                 this.popup.setRating(5);
                 return;
         }

@@ -43,7 +43,6 @@ public final class SaleBadgeUpdater extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         int i = this.percent;
-        int i2 = PremiumPlanViewModel.id;
 
         PremiumPlanViewModel owner = this.owner;
         // The price binding state is cast to PremiumPlanBinding with no null check.

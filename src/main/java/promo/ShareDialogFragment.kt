@@ -15,9 +15,4 @@ class ShareDialogFragment : DialogFragment(R.layout.share_popup) {
             view.findViewById<View>(id).setOnClickListener(SharePopupClickListener(this, action))
         }
     }
-
-    companion object {
-        @JvmField
-        val id = R.layout.share_popup
-    }
 }

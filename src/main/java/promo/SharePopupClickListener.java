@@ -13,7 +13,6 @@ import settings.AppPrefsHolder;
 import kotlin.jvm.functions.Function0;
 
 import ixvelio.app.remove.R;
-import ixvelio.app.remove.IxveLioApplication;
 
 import prefs.PrefsUtil;
 
@@ -33,10 +32,8 @@ public final class SharePopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int id;
         switch (this.action) {
             case 0:
-                id = ShareDialogFragment.id;
 
                 Bundle bundle = new Bundle();
                 // Close logs its event and then dismisses the popup.
@@ -44,7 +41,6 @@ public final class SharePopupClickListener implements View.OnClickListener {
                 this.popup.dismiss();
                 return;
             case 1:
-                id = ShareDialogFragment.id;
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
@@ -65,7 +61,6 @@ public final class SharePopupClickListener implements View.OnClickListener {
                     function0.invoke();
                 }
 
-                IxveLioApplication application = IxveLioApplication.instance;
                 SharedPreferences sharedPreferences = AppPrefsHolder.get();
 
                 PrefsUtil.put(sharedPreferences, "submitted_sharing", true);
@@ -76,7 +71,6 @@ public final class SharePopupClickListener implements View.OnClickListener {
                 return;
             // Any other action only logs a close event and leaves the popup open.
             default:
-                id = ShareDialogFragment.id;
                 Bundle bundle3 = new Bundle();
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle3);
                 return;

@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import prefs.PrefsUtil;
 
-import ixvelio.app.remove.IxveLioApplication;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.repository.SubscriptionRepository;
 
@@ -51,7 +50,6 @@ public final class EnhanceResultViewModel extends BaseSubscriptionViewModel {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnhanceInitLoader(this, null));
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnhanceStateCollector(this, null));
         long currentTimeMillis = System.currentTimeMillis();
-        IxveLioApplication application = IxveLioApplication.instance;
         // Timestamp and counter are written on every construction, not just on first show.
         PrefsUtil.putLong(currentTimeMillis, AppPrefsHolder.get(), "LAST_TIME_SHOW_ENHANCE_ANIME_RESULT_POPUP");
         // Read-increment-write is not atomic across concurrent constructions.

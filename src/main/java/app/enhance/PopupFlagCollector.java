@@ -3,7 +3,6 @@ package app.enhance;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -35,7 +34,6 @@ public final class PopupFlagCollector extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         MutableStateFlow stateFlow;
         Object value;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         boolean showPopup = this.enabled;
         stateFlow = this.viewModel.state;

@@ -4,7 +4,6 @@ import databinding.SettingBinding;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +35,6 @@ public final class DiscountBannerCollector extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         SettingBinding binding;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         int discount = this.discount;
         binding = this.activity.binding;

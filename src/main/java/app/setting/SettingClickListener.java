@@ -14,8 +14,6 @@ import consent.ConsentManager;
 
 import databinding.SettingBinding;
 
-import deal.DealType;
-
 import promo.RatePopup;
 import promo.ShareDialogFragment;
 
@@ -48,22 +46,16 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (index) {
             // Closes the settings screen.
             case 0: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 1: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_RATE", new Bundle());
                 RatePopup dialog = new RatePopup();
                 dialog.show(activity.getSupportFragmentManager(), "RatingDialogFragment");
                 return;
             }
             case 2: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_SHARE", new Bundle());
                 ShareDialogFragment dialog = new ShareDialogFragment();
                 dialog.show(activity.getSupportFragmentManager(), "ShareDialogFragment");
@@ -72,8 +64,6 @@ public final class SettingClickListener implements View.OnClickListener {
             // Flips the switch directly instead of persisting here, so whatever listens on the
             // switch sees an ordinary check change.
             case 3: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SettingBinding binding = activity.binding;
                 if (binding != null) {
                     SwitchMaterial switchMaterial = (SwitchMaterial) binding.watermarkToggle;
@@ -86,23 +76,16 @@ public final class SettingClickListener implements View.OnClickListener {
                 throw null;
             }
             case 4: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ConsentManager consentManager = (ConsentManager) activity.consentManagerLazy.getValue();
                 ConsentFormCallback callback = new ConsentFormCallback();
-                consentManager.getClass();
                 UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
                 return;
             }
             case 5: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, EditorSettingActivity.class));
                 return;
             }
             case 6: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_TOS", new Bundle());
                 // An explicit VIEW intent with a URL from resources; startActivity throws if no
                 // app can handle it.
@@ -115,8 +98,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
             }
             case 7: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_FAQ", new Bundle());
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getString(R.string.faq_url)));
                 try {
@@ -127,20 +108,14 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_FEEDBACK", new Bundle());
                 // The subject resource is formatted with a fixed string argument before the email
                 // intent is built.
                 String subject = activity.getString(R.string.rating_email_subject, "6.2.7");
-                Intrinsics.checkNotNullExpressionValue(subject, "getString(...)");
                 EmailIntentUtil.sendFeedbackEmail(activity, subject);
                 return;
             }
             case 9: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                DealType dealType = DealType.LIMITED_DEAL;
                 Intent intent = new Intent(activity, PremiumPlanActivity.class);
                 // Differs from the default case only in this source value.
                 intent.putExtra("source", "setting_premium_plan");
@@ -151,9 +126,6 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             // Any index outside 0 to 9 opens the premium screen with the banner source.
             default: {
-                int marker = SettingActivity.initMarker;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                DealType dealType = DealType.LIMITED_DEAL;
                 Intent intent = new Intent(activity, PremiumPlanActivity.class);
                 intent.putExtra("source", "setting_premium_banner");
                 intent.putExtra("screen_mode", 2);

@@ -10,17 +10,12 @@ import settings.AppPrefsHolder;
 
 import prefs.PrefsUtil;
 
-import ixvelio.app.remove.IxveLioApplication;
-import ixvelio.app.remove.screen.setting.SettingActivity;
-
 /**
  * Persists the switch state on every change, including changes made with setChecked.
  */
 public final class WatermarkToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int marker = SettingActivity.initMarker;
-        IxveLioApplication application = IxveLioApplication.instance;
         PrefsUtil.putBoolean(AppPrefsHolder.get(), "enable_watermark", isChecked);
         // The event is logged in both directions; the new value is not attached.
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("SETTING_CLICK_WATERMARK", new Bundle());

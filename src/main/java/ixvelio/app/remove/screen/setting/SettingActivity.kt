@@ -8,7 +8,6 @@ import app.setting.SettingClickListener
 import app.setting.WatermarkToggleListener
 import consent.ConsentManager
 import databinding.SettingBinding
-import ixvelio.app.remove.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import prefs.PrefsUtil
@@ -36,10 +35,5 @@ class SettingActivity : AppCompatActivity() {
         lifecycleScope.launch {
             RemoteConfig.discountPercent.collectLatest(DiscountBannerCollector(this@SettingActivity, null) as suspend (Int) -> Unit)
         }
-    }
-
-    companion object {
-        @JvmField
-        val initMarker = R.layout.setting
     }
 }

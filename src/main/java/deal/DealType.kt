@@ -1,3 +1,0 @@
-package deal
-
-enum class DealType { LIMITED_DEAL }
