@@ -101,9 +101,8 @@ public final class RatePopupClickListener implements View.OnClickListener {
                     EmailIntentUtil.sendRatingEmail(context, string);
                     ratePopup.dismiss();
                 } else {
-                    // Duration 1 is a long toast. The popup stays open so a star can still be
-                    // picked.
-                    Toast.makeText(ratePopup.requireActivity(), R.string.popup_rating_toast_no_rating, 1).show();
+                    // The popup stays open so a star can still be picked.
+                    Toast.makeText(ratePopup.requireActivity(), R.string.popup_rating_toast_no_rating, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 3:

@@ -180,12 +180,11 @@ class ProfilePhotoActivity : BaseActivity() {
                 this.dimensionRatio = ratio.toString()
                 if (activity.getPhotoPosition() == PhotoPosition.BOTTOM) {
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                    // -1 is ConstraintLayout.LayoutParams.UNSET. Clearing the opposite constraint
-                    // keeps the photo anchored to one edge only.
-                    topToTop = -1
+                    // Clearing the opposite constraint keeps the photo anchored to one edge only.
+                    topToTop = ConstraintLayout.LayoutParams.UNSET
                 } else {
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomToBottom = -1
+                    bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         }
