@@ -54,7 +54,7 @@ public final class SaleBadgeUpdater extends SuspendLambda implements Function2<O
         // again needs a later positive value.
         textView.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
         // For example, 20 is formatted into the placeholder of the premium_plan_badge_sale string.
-        textView.setText(owner.getString(R.string.premium_plan_badge_sale, new Integer(i)));
+        textView.setText(owner.getString(R.string.premium_plan_badge_sale, i));
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,6 @@ import com.google.firebase.analytics.AnalyticsKt;
 import data.ImageRepository;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -64,7 +63,7 @@ public final class EnhanceResultViewModel extends BaseSubscriptionViewModel {
     public final String getPath() {
         Object path = this.savedStateHandle.get("path");
         if (path == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
         return (String) path;
     }
@@ -79,14 +78,10 @@ public final class EnhanceResultViewModel extends BaseSubscriptionViewModel {
         if (path == null) {
             return;
         }
-        ImageRepository repository = this.imageRepository;
-        repository.getClass();
-        Bitmap loadBitmap = repository.loadBitmap(path);
-        ImageRepository targetRepository = this.imageRepository;
-        String string = context.getString(R.string.app_name);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Bitmap bitmap = this.imageRepository.loadBitmap(path);
+        String appName = context.getString(R.string.app_name);
         // The state changes only when saveImage returns non-null; otherwise it stays as it was.
-        if (targetRepository.saveImage(loadBitmap, string) != null) {
+        if (this.imageRepository.saveImage(bitmap, appName) != null) {
             // Retry until the compare-and-set of the new state succeeds
             do {
                 value = stateFlow.getValue();

@@ -31,11 +31,10 @@ fun VideoEnhancerEditorActivity.onEnhanceClick(view: View) {
         // Non-premium users choosing FHD go through a rewarded ad. Any other quality opens the
         // premium plans screen instead.
         binding.qualityOption.selectedQuality == VideoQuality.QUALITY_FHD -> {
-            val onEnhance = { startEnhance() }
             // Loading is cleared before the ad appears, so it does not sit over the ad.
             viewModel.setLoading(false)
             // The Boolean is ignored, so the enhance starts whether or not the ad finished.
-            val onAdFinished: (Boolean) -> Unit = { onEnhance() }
+            val onAdFinished: (Boolean) -> Unit = { startEnhance() }
             // Falls back to the callback directly when no ad is to be shown
             if (adsManager.shouldShowAd()) {
                 adsManager.rewardedAdLoader.show(this, onAdFinished)

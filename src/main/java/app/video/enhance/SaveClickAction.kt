@@ -25,9 +25,8 @@ fun VideoEnhancerActivity.onSaveClicked() {
             DiscountPopup.show(supportFragmentManager, "enhance_video")
         }
         else -> {
-            val onSave = { viewModel.saveVideo() }
             RewardPopup.show(supportFragmentManager, "snap_bg") {
-                onSave()
+                viewModel.saveVideo()
             }
         }
     }

@@ -61,20 +61,15 @@ public final class GraphicScrollToCategory extends SuspendLambda implements Func
                 }
                 position++;
             }
-            Number valueOf = Integer.valueOf(position);
-            // -1 becomes null, so a category with no matching item leaves the selection and the
-            // scroll position unchanged.
-            if (valueOf.intValue() < 0) {
-                valueOf = null;
-            }
-            if (valueOf != null) {
-                int intValue = valueOf.intValue();
-                GraphicItem graphicItem = (GraphicItem) this.graphicController.getGraphicAdapter().getItems().get(intValue);
+            // A category with no matching item leaves the selection and the scroll position
+            // unchanged.
+            if (position >= 0) {
+                GraphicItem graphicItem = (GraphicItem) this.graphicController.getGraphicAdapter().getItems().get(position);
                 // When the item is already selected, both the selection and the scroll are
                 // skipped, so repeated calls for the same category do not move the list.
-                if (!Intrinsics.areEqual((Object) this.graphicController.getGraphicAdapter().getSelectedItem(), (Object) graphicItem)) {
+                if (!Intrinsics.areEqual(this.graphicController.getGraphicAdapter().getSelectedItem(), graphicItem)) {
                     this.graphicController.getGraphicAdapter().setSelectedItem(graphicItem);
-                    this.graphicController.getRecyclerView().scrollToPosition(intValue);
+                    this.graphicController.getRecyclerView().scrollToPosition(position);
                 }
             }
         }
